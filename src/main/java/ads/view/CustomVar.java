@@ -1,0 +1,8 @@
+package ads.view;
+
+final class CustomVar {
+    int index;
+    String name;
+    String value;
+    int scope;
+}

@@ -1,0 +1,174 @@
+package ads.view;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.preference.PreferenceManager;
+import android.text.Spanned;
+
+import cmn.AdSlot;
+import cmn.AdsInitializer;
+import cmn.ConfigReloader;
+import cmn.DeviceInfo;
+import cmn.PrefsCommitter;
+
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLEncoder;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class RemoteAd extends AdAdapter {
+    protected RemoteAd(Context context) {
+        super(context);
+        AdsInitializer.init();
+    }
+
+    int textColor = Color.BLACK;
+    int backgroundColor = 0x30000000;
+
+    @Override
+    public void setColors(int fgColor, int bgColor) {
+        textColor = fgColor;
+        backgroundColor = bgColor;
+    }
+
+    private String endpoint = "http://www.adserver.example/request";
+
+    @Override
+    protected void parseConfig(JSONObject jc) throws JSONException {
+        super.parseConfig(jc);
+        endpoint = jc.optString("endpoint", endpoint);
+    }
+
+    @Override
+    public boolean needsIp() {
+        return false;
+    }
+
+    @Override
+    public Ad2 load(Context context, AdSlot slot) {
+        try {
+            JSONObject s = requestAd(slot, false);
+            if (s != null) {
+                String url = s.optString("url", null);
+                String email = s.optString("email", null);
+                String mailContents = s.optString("contents", null);
+                String text = s.optString("text", null);
+                String ninepatch = s.optString("ninepatch", null);
+                String imgUrl = s.optString("img", null);
+                String html = s.optString("html", null);
+                String imgCallback = s.optString("pingurl", null);
+
+                Bitmap bitmap;
+                if (imgUrl != null) {
+                    URL img = new URL(imgUrl);
+                    URLConnection urlConnection = img.openConnection();
+                    urlConnection.setConnectTimeout(10000);
+                    urlConnection.setReadTimeout(10000);
+                    urlConnection.connect();
+                    InputStream is = urlConnection.getInputStream();
+
+                    bitmap = BitmapFactory.decodeStream(is);
+                } else {
+                    bitmap = null;
+                }
+
+                Drawable ninepatchDrawable;
+                if (ninepatch != null) ninepatchDrawable = AdViewFactory.loadDrawable(ninepatch);
+                else ninepatchDrawable = null;
+
+                Spanned span;
+                if (html != null) span = AdViewFactory.toSpanned(html);
+                else span = null;
+
+                return new AdView2(this, url, email, context, html, span, ninepatchDrawable,
+                        text, bitmap, imgCallback, mailContents);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+        return null;
+    }
+
+    final JSONObject requestAd(AdSlot slot, boolean ipOnly) throws UnsupportedEncodingException, JSONException {
+        StringBuffer buff = new StringBuffer();
+        buff.append(endpoint);
+        boolean firstParam = !endpoint.contains("?");
+        Map m = slot.getParams();
+        if (ipOnly) m.put("justip", "1");
+        m.put("src", slot.getSource());
+        getSharedInfo(context);
+
+        m.put("ua", URLEncoder.encode(DeviceInfo.getUserAgent(), "UTF-8"));
+
+        for (Object k0 : m.keySet()) {
+            String k = (String) k0;
+
+            if (firstParam) buff.append("?");
+            else buff.append("&");
+            buff.append(k).append("=").append((String) m.get(k));
+            firstParam = false;
+        }
+
+        String data = "";
+        try {
+            URL url = new URL(buff.toString());
+            URLConnection urlConnection = url.openConnection();
+            urlConnection.setConnectTimeout(10000);
+            urlConnection.setReadTimeout(10000);
+            InputStream is = urlConnection.getInputStream();
+            InputStreamReader isr = new InputStreamReader(is);
+            BufferedReader in = new BufferedReader(isr);
+            String inputLine;
+
+            while ((inputLine = in.readLine()) != null)
+                data += inputLine;
+
+
+        } catch (Exception e) {}
+
+        if (data.length() > 1) {
+            JSONObject obj = new JSONObject(data);
+            String ip = obj.getString("ip");
+            cachedAt = System.currentTimeMillis();
+            cachedSetting = ip;
+
+            Boolean gender;
+            if (obj.has("g")) gender = obj.getBoolean("g");
+            else gender = null;
+
+            String keyword;
+            if (obj.has("a")) keyword = obj.getString("a");
+            else keyword = null;
+
+            AdAdapter.gender = gender;
+            AdAdapter.keyword = keyword;
+
+            String scmpconf = obj.optString("scmpconf", null);
+            String scmset = obj.optString("scmset", null);
+            if (scmpconf != null || scmset != null) {
+                SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+                SharedPreferences.Editor e = prefs.edit();
+                if (scmpconf != null) e.putString("scmpconf", scmpconf);
+                if (scmset != null) e.putString("scmset", scmset);
+                PrefsCommitter.getInstance().commit(e);
+                ConfigReloader.reload();
+            }
+
+            return obj;
+        } else {
+            return null;
+        }
+    }
+}

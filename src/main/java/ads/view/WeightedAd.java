@@ -1,0 +1,6 @@
+package ads.view;
+
+public final class WeightedAd {
+    double weight;
+    AdAdapter network;
+}

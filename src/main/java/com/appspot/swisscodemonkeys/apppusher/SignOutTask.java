@@ -1,0 +1,48 @@
+package com.appspot.swisscodemonkeys.apppusher;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import java.io.IOException;
+
+final class SignOutTask extends AsyncTask {
+  private final boolean quiet;
+  private final ProgressDialog progressDialog;
+  private final Activity activity;
+
+  SignOutTask(boolean quiet, ProgressDialog progressDialog, Activity activity) {
+    this.quiet = quiet;
+    this.progressDialog = progressDialog;
+    this.activity = activity;
+  }
+
+  private Void signOutInBackground() {
+    try {
+      AppPusher.authenticateAndPush("", this.activity, null, null);
+    } catch (IOException e) {
+      e.printStackTrace();
+    }
+
+    return null;
+  }
+
+  protected final Object doInBackground(Object... params) {
+    return this.signOutInBackground();
+  }
+
+  protected final void onPostExecute(Object result) {
+    if(!this.quiet) {
+      this.progressDialog.dismiss();
+      Toast.makeText(this.activity, "Signed out successfully.", 0).show();
+    }
+
+  }
+
+  protected final void onPreExecute() {
+    if(!this.quiet) {
+      this.progressDialog.show();
+    }
+  }
+}
