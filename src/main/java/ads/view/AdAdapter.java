@@ -25,6 +25,13 @@ public abstract class AdAdapter {
 	 */
 	private static final Map registry = Collections.synchronizedMap(new HashMap());
 	protected Context context;
+
+	/**
+	 * Registers the factory of a type that is not built in.
+	 */
+	public static void register(String type, AdapterFactory factory) {
+		registry.put(type, factory);
+	}
 	
 	protected AdAdapter(Context ctx) {
 		this.context = ctx;

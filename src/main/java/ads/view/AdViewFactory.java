@@ -160,7 +160,7 @@ public final class AdViewFactory {
 			OnClickListener clickListener = null;
 			if (parsed != null) {
 				text = parsed.text;
-				clickListener = new LinkClickListener(parsed, ctx);
+				clickListener = new LinkClickListener(null, parsed.url, ctx, null);
 			}
 			
 			Spanned styledText = toSpanned(text);

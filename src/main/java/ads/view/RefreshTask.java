@@ -11,7 +11,7 @@ final class RefreshTask implements Runnable  {
 	public final void run() {
 		// Follows the owner chain to the view and calls refreshAd, which applies its own
 		// throttling.
-		owner.owner.owner.refreshAd();
+		owner.owner.view.refreshAd();
 	}
 		
 }

@@ -235,6 +235,14 @@ public class SCMView extends FrameLayout implements VisibilityListener {
 	}
 
 
+	/**
+	 * Ends the fetch that refreshAd began, so that the next refresh can run.
+	 */
+	static void onLoadFinished(SCMView view) {
+		view.fetching = false;
+	}
+
+
 	private Map configOverrides;
 	/**
 	 * Per-instance values that readSetting checks before preferences and manifest metadata. They

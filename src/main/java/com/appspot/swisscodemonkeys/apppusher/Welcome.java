@@ -20,6 +20,8 @@ import cmn.AdsInitializer;
 import cmn.SCMApp;
 import cmn.SCMPreferenceActivity;
 
+import promo.sync.PromoManager;
+
 public class Welcome extends SCMApp {
 
   public static void launchApp(Activity activity, String pkg) {
@@ -87,6 +89,7 @@ public class Welcome extends SCMApp {
     setContentView(R.layout.pusher_welcome);
     Analytics.startTracking(this);
     Analytics.trackPageView(this);
+    PromoManager.init(this);
   }
 
   @Override

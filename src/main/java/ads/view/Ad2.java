@@ -1,0 +1,10 @@
+package ads.view;
+
+import android.view.View;
+
+/**
+ * An ad that a source has loaded; getView gives the view that SCMView shows.
+ */
+public interface Ad2 {
+	View getView();
+}

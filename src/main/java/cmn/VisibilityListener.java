@@ -1,0 +1,7 @@
+package cmn;
+
+public interface VisibilityListener {
+  void onResume();
+
+  void onPause();
+}
