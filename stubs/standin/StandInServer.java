@@ -38,6 +38,7 @@ public final class StandInServer {
   private final byte[] image;
   private volatile String ad = "{}";
   private volatile String customHtml;
+  private volatile String customQuery;
   private volatile String promoData;
 
   public StandInServer(int port) throws IOException {
@@ -55,7 +56,10 @@ public final class StandInServer {
     server.createContext("/accounts/ClientLogin", this::clientLogin);
     server.createContext("/fastweb/link", this::link);
     server.createContext("/request", e -> respond(e, 200, adJson(e).getBytes(StandardCharsets.UTF_8)));
-    server.createContext("/custom", e -> respondText(e, customHtml));
+    server.createContext("/custom", e -> {
+      customQuery = e.getRequestURI().getRawQuery();
+      respondText(e, customHtml);
+    });
     server.createContext("/img.png", e -> respond(e, 200, image));
     server.createContext("/ping", e -> {
       pings.incrementAndGet();
@@ -95,6 +99,11 @@ public final class StandInServer {
 
   public void setCustomHtml(String html) {
     customHtml = html;
+  }
+
+  /** The query of the last request for custom ad HTML. */
+  public String getCustomQuery() {
+    return customQuery;
   }
 
   /** The promo data file: its version, then the promoted packages. */
