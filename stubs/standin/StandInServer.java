@@ -60,7 +60,11 @@ public final class StandInServer {
       customQuery = e.getRequestURI().getRawQuery();
       respondText(e, customHtml);
     });
-    server.createContext("/img.png", e -> respond(e, 200, image));
+    server.createContext("/img.png", e -> {
+      // Plain bytes, which URLConnection.getContent hands back as a stream.
+      e.getResponseHeaders().set("Content-Type", "application/octet-stream");
+      respond(e, 200, image);
+    });
     server.createContext("/ping", e -> {
       pings.incrementAndGet();
       respondText(e, "ok");

@@ -16,6 +16,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.TranslateAnimation;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import cmn.AdSlot;
@@ -128,10 +131,16 @@ public class SCMViewTest {
   @Test
   public void scmHtmlAdAndPushedSettings() throws Exception {
     long before = ConfigReloader.getLastChange();
-    SCMView view = scmAd("{\"html\":\"<b>Bold</b> news\",\"scmset\":\"{\\\"refresh\\\":7}\"}");
-    assertEquals("Bold news", shownText(view));
+    SCMView view = scmAd("{\"html\":\"<b>Bold</b> news<img src=\\\"" + url + "/img.png\\\">\",\"scmset\":\"{\\\"refresh\\\":7}\"}");
+    assertEquals("Bold news\uFFFC", shownText(view));
+    TextView text = (TextView) ((ViewGroup) view.getChildAt(0)).getChildAt(0);
+    ImageSpan image = ((Spanned) text.getText()).getSpans(0, text.length(), ImageSpan.class)[0];
+    assertEquals(64, image.getDrawable().getBounds().width());
     assertEquals("{\"refresh\":7}", PreferenceManager.getDefaultSharedPreferences(app).getString("scmset", null));
     assertTrue(ConfigReloader.getLastChange() > before);
+
+    view = scmAd("{\"img\":\"" + url + "/img.png\"}");
+    assertTrue(((ViewGroup) view.getChildAt(0)).getChildAt(0) instanceof ImageView);
   }
 
   @Test
