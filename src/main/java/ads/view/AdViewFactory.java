@@ -129,7 +129,8 @@ public final class AdViewFactory {
 			if (linkBegin >= 0) {
 				// if link present, parse out
 
-				int valueStart = lc.indexOf(" href=\"", linkBegin) + " href=\"".length();
+				int hrefStart = lc.indexOf(" href=\"", linkBegin);
+				int valueStart = hrefStart == -1 ? -1 : hrefStart + " href=\"".length();
 				int valueEnd = lc.indexOf("\"", valueStart);
 
 				if (valueStart == -1 || valueEnd == -1) {

@@ -1,6 +1,7 @@
 package ads.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -161,6 +162,9 @@ public class SCMViewTest {
 
     ((ViewGroup) view.getChildAt(0)).getChildAt(0).performClick();
     assertEquals("http://ad.example/x", shadowOf(app).getNextStartedActivity().getDataString());
+
+    View noHref = AdViewFactory.parseAd(app, "<a name=\"top\">Hi</a>", null, 0, 0).getView();
+    assertFalse(((ViewGroup) noHref).getChildAt(0).hasOnClickListeners());
   }
 
   @Test
