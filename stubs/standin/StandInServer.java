@@ -38,7 +38,7 @@ public final class StandInServer {
   private final byte[] image;
   private volatile String ad = "{}";
   private volatile String customHtml;
-  private volatile String customQuery;
+  private volatile String lastAdQuery;
   private volatile String promoData;
 
   public StandInServer(int port) throws IOException {
@@ -55,9 +55,12 @@ public final class StandInServer {
     server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
     server.createContext("/accounts/ClientLogin", this::clientLogin);
     server.createContext("/fastweb/link", this::link);
-    server.createContext("/request", e -> respond(e, 200, adJson(e).getBytes(StandardCharsets.UTF_8)));
+    server.createContext("/request", e -> {
+      lastAdQuery = e.getRequestURI().getRawQuery();
+      respond(e, 200, adJson(e).getBytes(StandardCharsets.UTF_8));
+    });
     server.createContext("/custom", e -> {
-      customQuery = e.getRequestURI().getRawQuery();
+      lastAdQuery = e.getRequestURI().getRawQuery();
       respondText(e, customHtml);
     });
     server.createContext("/img.png", e -> {
@@ -105,9 +108,9 @@ public final class StandInServer {
     customHtml = html;
   }
 
-  /** The query of the last request for custom ad HTML. */
-  public String getCustomQuery() {
-    return customQuery;
+  /** The query of the last request for an ad or custom ad HTML. */
+  public String getLastAdQuery() {
+    return lastAdQuery;
   }
 
   /** The promo data file: its version, then the promoted packages. */

@@ -78,6 +78,7 @@ public class SCMViewTest {
   public void fallbackShowsAdsAndRefreshes() throws Exception {
     SCMView view = scmAd("{\"text\":\"First\"}");
     assertEquals("First", shownText(view));
+    assertTrue(TestPhone.server.getLastAdQuery().contains("desc=Easily%20install%20apps"));
     assertTrue(view.getChildAt(0).getAnimation() instanceof AlphaAnimation);
 
     TestPhone.server.setAd("{\"text\":\"Second\"}");
@@ -157,8 +158,8 @@ public class SCMViewTest {
     TestPhone.waitFor(() -> view.getChildCount() > 0 && !view.fetching);
     assertEquals("Hi there!", shownText(view));
     String id = Integer.toString((AdSlot.forContext(view.getContext()).getId() + "custom").hashCode());
-    assertTrue(TestPhone.server.getCustomQuery(), TestPhone.server.getCustomQuery().startsWith("ip=127.0.0.1&id=" + id + "&ua="));
-    assertTrue(TestPhone.server.getCustomQuery().endsWith("&kw=sports&gender=male"));
+    assertTrue(TestPhone.server.getLastAdQuery(), TestPhone.server.getLastAdQuery().startsWith("ip=127.0.0.1&id=" + id + "&ua="));
+    assertTrue(TestPhone.server.getLastAdQuery().endsWith("&kw=sports&gender=male"));
 
     ((ViewGroup) view.getChildAt(0)).getChildAt(0).performClick();
     assertEquals("http://ad.example/x", shadowOf(app).getNextStartedActivity().getDataString());
