@@ -41,6 +41,7 @@ public class AnalyticsTest {
     Analytics.referrerTracked = false;
     Welcome welcome = Robolectric.buildActivity(Welcome.class).setup().get();
     waitForHit("page /Welcome");
+    assertTrue(hits("start UA-00000000-1") > 0);
     assertEquals(1, hits("event market_install/spring/banner/-1"));
     assertTrue(hits("var 1 plan=gold") > 0);
 
