@@ -13,7 +13,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
 
-/** The host's part of a test: the phone's market app, and the app's settings pointing at the stand-in server. */
+/** The host's part of a test: the phone's market app and keystore, and the app's settings pointing at the stand-in server. */
 public final class TestPhone {
   public static StandInServer server;
 
@@ -22,6 +22,7 @@ public final class TestPhone {
       server = new StandInServer(0);
     }
     Application app = RuntimeEnvironment.getApplication();
+    DeviceKeyStore.install();
     install("com.android.vending", 1);
     PreferenceManager.getDefaultSharedPreferences(app).edit()
         .putString("clientLoginUrl", server.getUrl() + "/accounts/ClientLogin")

@@ -37,10 +37,13 @@ final class AuthTokenCallback implements AccountManagerCallback {
       }
     } catch (OperationCanceledException e) {
       e.printStackTrace();
+      this.authentication.finish();
     } catch (AuthenticatorException e) {
       e.printStackTrace();
+      this.authentication.finish();
     } catch (IOException e) {
       e.printStackTrace();
+      this.authentication.finish();
     }
   }
 }

@@ -11,6 +11,7 @@ final class SignOutTask extends AsyncTask {
   private final boolean quiet;
   private final ProgressDialog progressDialog;
   private final Activity activity;
+  private IOException error;
 
   SignOutTask(boolean quiet, ProgressDialog progressDialog, Activity activity) {
     this.quiet = quiet;
@@ -23,6 +24,7 @@ final class SignOutTask extends AsyncTask {
       AppPusher.authenticateAndPush("", this.activity, null, null);
     } catch (IOException e) {
       e.printStackTrace();
+      this.error = e;
     }
 
     return null;
@@ -35,7 +37,7 @@ final class SignOutTask extends AsyncTask {
   protected final void onPostExecute(Object result) {
     if(!this.quiet) {
       this.progressDialog.dismiss();
-      Toast.makeText(this.activity, "Signed out successfully.", 0).show();
+      Toast.makeText(this.activity, this.error == null ? "Signed out successfully." : "Sign out failed.", 0).show();
     }
 
   }

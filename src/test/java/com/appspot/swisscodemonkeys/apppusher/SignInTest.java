@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -103,6 +104,7 @@ public class SignInTest {
       ((TextView) first.get().findViewById(ViewIds.password)).setText("secret");
       ((CheckBox) first.get().findViewById(ViewIds.savePassword)).setChecked(save);
       first.pause().stop().destroy();
+      assertFalse(first.get().getPreferences(Activity.MODE_PRIVATE).getAll().toString().contains("secret"));
 
       ClientLoginAuthentication again = Robolectric.buildActivity(ClientLoginAuthentication.class).setup().get();
       assertEquals("me@example.com", ((TextView) again.findViewById(ViewIds.email)).getText().toString());
@@ -185,11 +187,16 @@ public class SignInTest {
     AppPusher.authenticateAndPush("token", preferences, "out@example.com", null);
     assertEquals("out@example.com", TestPhone.server.getLink("phone8"));
 
-    preferences.onPreferenceTreeClick(preferences.getPreferenceScreen(),
-        preferences.findPreference(app.getString(R.string.signOutFastWeb)));
-    assertEquals("Signing out", WelcomeTest.latestDialogTitle().toString());
-    WelcomeTest.clickPositive();
-    TestPhone.waitFor(() -> "Signed out successfully.".equals(ShadowToast.getTextOfLatestToast()));
-    assertNull(TestPhone.server.getLink("phone8"));
+    for (boolean fails : new boolean[] {true, false}) {
+      PreferenceManager.getDefaultSharedPreferences(app).edit()
+          .putString("webStoreUrl", TestPhone.server.getUrl() + (fails ? "/nowhere" : "")).commit();
+      preferences.onPreferenceTreeClick(preferences.getPreferenceScreen(),
+          preferences.findPreference(app.getString(R.string.signOutFastWeb)));
+      assertEquals("Signing out", WelcomeTest.latestDialogTitle().toString());
+      WelcomeTest.clickPositive();
+      String toast = fails ? "Sign out failed." : "Signed out successfully.";
+      TestPhone.waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+      assertEquals(fails ? "out@example.com" : null, TestPhone.server.getLink("phone8"));
+    }
   }
 }
