@@ -50,7 +50,7 @@ public abstract class AdAdapter {
 	
 	/**
 	 * An unknown type returns an EmptyAdapter without running parseConfig. A missing "type" key or
-	 * any JSONException also yields an EmptyAdapter.
+	 * any JSONException or unparsable fg/bg colour also yields an EmptyAdapter.
 	 */
 	public static AdAdapter create(Context ctx, JSONObject config) {
 		AdAdapter adapter = null;
@@ -74,7 +74,7 @@ public abstract class AdAdapter {
 			}
 			
 			adapter.parseConfig(config);
-		} catch (JSONException e) {
+		} catch (JSONException | IllegalArgumentException e) {
 			e.printStackTrace();
 			adapter = new EmptyAdapter(ctx);
 		}

@@ -38,7 +38,12 @@ public final class AdViewFactory {
 			
 			// Blocking network read; must not run on the UI thread.
 			InputStream is = (InputStream) new URL(url).getContent();
-			Drawable d = Drawable.createFromStream(is, "src");
+			Drawable d;
+			try {
+				d = Drawable.createFromStream(is, "src");
+			} finally {
+				is.close();
+			}
 			drawableCache.put( url, new SoftReference(d) );
 			return d;
 		} catch (Exception e) {

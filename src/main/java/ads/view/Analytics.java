@@ -40,7 +40,7 @@ public final class Analytics {
     }
 
     public static void trackEvent(String category, String action, String label) {
-        handler.post(new EventTask(category, action, label));
+        if (started) handler.post(new EventTask(category, action, label));
     }
 
     static int getVersionCode(Context context) {
@@ -59,7 +59,7 @@ public final class Analytics {
         try {
             ai = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             if (ai != null) {
-                return ai.metaData.getString("analytics_id");
+                return ai.metaData.getString("analytics_id", "");
             }
         } catch (Exception e) {
         }

@@ -98,7 +98,7 @@ public final class CustomAdapter extends AdAdapter {
     		if (keyword != null && keywordParam != null) {
         		// Uses "?" or "&" depending on whether the URL already has a query.
         		url += (url.contains("?") ? "&" : "?");
-        		url += keywordParam + "=" + keyword;
+        		url += keywordParam + "=" + URLEncoder.encode(keyword, "UTF-8");
     		}
     		
     		if (gender != null  && genderParam != null) {
@@ -125,6 +125,10 @@ public final class CustomAdapter extends AdAdapter {
         		body = buffer.toString();
         	} catch (Exception e) {
         		e.printStackTrace();
+        	} finally {
+        		if (in != null) {
+        			in.close();
+        		}
         	}
         	
             Drawable background = null;

@@ -16,6 +16,7 @@ import cmn.DeviceInfo;
 import cmn.PrefsCommitter;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
@@ -78,7 +79,11 @@ public final class RemoteAd extends AdAdapter {
                     urlConnection.connect();
                     InputStream is = urlConnection.getInputStream();
 
-                    bitmap = BitmapFactory.decodeStream(is);
+                    try {
+                        bitmap = BitmapFactory.decodeStream(is);
+                    } finally {
+                        is.close();
+                    }
                 } else {
                     bitmap = null;
                 }
@@ -122,6 +127,7 @@ public final class RemoteAd extends AdAdapter {
         }
 
         String data = "";
+        BufferedReader in = null;
         try {
             URL url = new URL(buff.toString());
             URLConnection urlConnection = url.openConnection();
@@ -129,14 +135,19 @@ public final class RemoteAd extends AdAdapter {
             urlConnection.setReadTimeout(10000);
             InputStream is = urlConnection.getInputStream();
             InputStreamReader isr = new InputStreamReader(is);
-            BufferedReader in = new BufferedReader(isr);
+            in = new BufferedReader(isr);
             String inputLine;
 
             while ((inputLine = in.readLine()) != null)
                 data += inputLine;
 
 
-        } catch (Exception e) {}
+        } catch (Exception e) {
+        } finally {
+            try {
+                if (in != null) in.close();
+            } catch (IOException e) {}
+        }
 
         if (data.length() > 1) {
             JSONObject obj = new JSONObject(data);

@@ -109,8 +109,7 @@ public class SCMView extends FrameLayout implements VisibilityListener {
 						
 			            if(ads.has("bg")) {
                             // A malformed "bg" value makes parseColor throw
-                            // IllegalArgumentException, which the JSONException catch below does
-                            // not cover.
+                            // IllegalArgumentException, which the catch below takes like bad JSON.
                             view.setBackgroundColor(Color.parseColor(ads.optString("bg", "")));
 		            	}
 			            
@@ -125,7 +124,7 @@ public class SCMView extends FrameLayout implements VisibilityListener {
                         Log.w("Ads", "context not activity");
 					}
 					
-				} catch (JSONException e) {
+				} catch (JSONException | IllegalArgumentException e) {
 					e.printStackTrace();
 				}
 				
@@ -366,6 +365,7 @@ public class SCMView extends FrameLayout implements VisibilityListener {
 	
 	@Override
 	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
 		// Detach is reported as a focus loss, so the refresh task gets the same signal as a window
 		// losing focus.
 		dispatchFocus(false);

@@ -2,6 +2,7 @@ package ads.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
@@ -57,5 +58,10 @@ public class AnalyticsTest {
     TestPhone.waitFor(() -> !Analytics.customVars.isEmpty() && ((CustomVar) Analytics.customVars.get(0)).value.equals("silver"));
     Analytics.trackPageView(welcome);
     waitForHit("var 1 plan=silver");
+
+    shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData.remove("analytics_id");
+    Analytics.accountId = null;
+    Analytics.startTracking(welcome);
+    TestPhone.waitFor(() -> "".equals(Analytics.accountId));
   }
 }

@@ -111,6 +111,10 @@ public class SCMViewTest {
   @Test
   public void admobModeShowsAFixedPhoneBanner() throws Exception {
     assertEquals(50, admobBannerDp());
+
+    PreferenceManager.getDefaultSharedPreferences(app).edit()
+        .putString("admobAds", "{\"pub\":\"pub-1\",\"bg\":\"dark blue\"}").commit();
+    assertEquals(0, welcomeAd("{\"type\":\"SCM\"}").getChildCount());
   }
 
   @Test
