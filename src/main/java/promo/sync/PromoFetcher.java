@@ -10,6 +10,7 @@ import cmn.PrefsCommitter;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -69,13 +70,19 @@ final class PromoFetcher implements Runnable {
           final HttpEntity entity = response.getEntity();
           final FileOutputStream fileOutputStream =
               this.context.openFileOutput(PromoStore.DATA_FILE, Context.MODE_PRIVATE);
-          entity.writeTo(fileOutputStream);
-          fileOutputStream.close();
+          try {
+            entity.writeTo(fileOutputStream);
+          } finally {
+            fileOutputStream.close();
+          }
         } finally {
           HttpHelper.release(response);
         }
 
         // Opened again after the write so the parse reads the downloaded file.
+        if (promotedData != null) {
+          promotedData.close();
+        }
         promotedData = this.context.openFileInput(PromoStore.DATA_FILE);
       } catch (final Throwable e) {
         e.printStackTrace();
@@ -97,10 +104,16 @@ final class PromoFetcher implements Runnable {
       editor.putString(PromoStore.APPS_KEY, apps);
       editor.putLong(PromoStore.TIMESTAMP_KEY, this.timestamp);
       PrefsCommitter.getInstance().commit(editor);
-
-      promotedData.close();
     } catch (final Throwable e) {
       e.printStackTrace();
+    } finally {
+      try {
+        if (promotedData != null) {
+          promotedData.close();
+        }
+      } catch (final IOException e) {
+        e.printStackTrace();
+      }
     }
 
     // Cleared after both try blocks, so download or parse errors still reset it.
