@@ -170,9 +170,7 @@ public final class StandInServer {
         choice.addPhone(name);
       }
       ClientRequest.MarketPhoneSelectResponse message = choice.build();
-      byte[] body = new byte[message.I()];
-      message.a(new com.google.a.e(body));
-      respond(exchange, 300, body);
+      respond(exchange, 300, message.toByteArray());
     } else {
       if (phone != null) {
         devicePhones.put(device, phone);

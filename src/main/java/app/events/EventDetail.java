@@ -1,13 +1,15 @@
 package app.events;
 
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.GeneratedMessageLite;
+
 import java.io.IOException;
 
 /**
  * The detail of an event: its type, field 1, with presence bit 1 in bitField0.
  */
-public final class EventDetail extends com.google.a.h {
+public final class EventDetail extends GeneratedMessageLite {
   EventDetail() {
-    super((byte) 0);
   }
 
   public final boolean hasType() {
@@ -27,29 +29,44 @@ public final class EventDetail extends com.google.a.h {
     return defaultInstance;
   }
 
+  @Override
+  public final EventDetail getDefaultInstanceForType() {
+    return defaultInstance;
+  }
 
   @Override
-  public final void a(final com.google.a.e output)
+  public final boolean isInitialized() {
+    return true;
+  }
+
+
+  @Override
+  public final void writeTo(final CodedOutputStream output)
                       throws IOException {
     if ((this.bitField0 & 0x00000001) == 0x00000001) {
       // Type goes out as its enum number.
-      output.b(1, this.type.getNumber());
+      output.writeEnum(1, this.type.getNumber());
     }
   }
 
   @Override
-  public final int I() {
+  public final int getSerializedSize() {
     int size = 0;
     if ((this.bitField0 & 0x00000001) == 0x00000001) {
-      size += com.google.a.e
-        .d(1, this.type.getNumber());
+      size += CodedOutputStream
+        .computeEnumSize(1, this.type.getNumber());
     }
     return size;
   }
 
   @Override
-  public final com.google.a.q K() {
+  public final EventDetailBuilder toBuilder() {
     return EventDetail.newBuilder(this);
+  }
+
+  @Override
+  public final EventDetailBuilder newBuilderForType() {
+    return newBuilder();
   }
 
   public static EventDetailBuilder newBuilder() {

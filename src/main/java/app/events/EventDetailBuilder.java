@@ -1,9 +1,15 @@
 package app.events;
 
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageLite;
+
+import java.io.IOException;
+
 /**
  * Presence bits match EventDetail's: type 1.
  */
-public final class EventDetailBuilder extends com.google.a.i {
+public final class EventDetailBuilder extends GeneratedMessageLite.Builder<EventDetail, EventDetailBuilder> {
     EventDetailBuilder() {}
 
 
@@ -22,20 +28,20 @@ public final class EventDetailBuilder extends com.google.a.i {
     /**
      * Tag 8 = 1×8+0, the type's enum number.
      */
-    private EventDetailBuilder mergeFromStream(final com.google.a.d input,
-                                        final com.google.a.g extensionRegistry) {
+    private EventDetailBuilder mergeFromStream(final CodedInputStream input,
+                                        final ExtensionRegistryLite extensionRegistry) throws IOException {
       while (true) {
-        final int tag = input.a();
+        final int tag = input.readTag();
         switch (tag) {
           case 0: {            return this;
           }
           default: {
-            if (!input.b(tag)) {              return this;
+            if (!input.skipField(tag)) {              return this;
             }
             break;
           }
           // Unknown enum numbers are dropped, as EventRecordBuilder drops unknown sources.
-          case 8: {            final int rawValue = input.f();
+          case 8: {            final int rawValue = input.readEnum();
             final EventType value = EventType.forNumber(rawValue);
             if (value != null) {
               this.bitField0 |= 0x00000001;
@@ -62,7 +68,7 @@ public final class EventDetailBuilder extends com.google.a.i {
       return this.buildPartial();
     }
 
-    final EventDetail buildPartial() {
+    public final EventDetail buildPartial() {
       final EventDetail result = new EventDetail();
       result.type = this.type;
       result.bitField0 = this.bitField0;
@@ -71,28 +77,22 @@ public final class EventDetailBuilder extends com.google.a.i {
 
 
     @Override
-    public final com.google.a.q a(final com.google.a.d input,
-                                   final com.google.a.g extensionRegistry) {
+    public final EventDetailBuilder mergeFrom(final CodedInputStream input,
+                                   final ExtensionRegistryLite extensionRegistry) throws IOException {
       return this.mergeFromStream(input,
                                           extensionRegistry);
     }
 
-    @Override
-    public final com.google.a.b_2 b(final com.google.a.d input,
-                     final com.google.a.g extensionRegistry) {
-      return this.mergeFromStream(input,
-                                          extensionRegistry);
-    }
   @Override
-  public final com.google.a.p e() {
-    return this.buildPartial();
+  public final EventDetail getDefaultInstanceForType() {
+    return EventDetail.getDefaultInstance();
   }
   @Override
-  public final com.google.a.p f() {
-    return this.build();
+  public final boolean isInitialized() {
+    return true;
   }
   @Override
-  public final com.google.a.i g() {
+  public final EventDetailBuilder clone() {
     return new EventDetailBuilder().mergeFrom(this.buildPartial());
   }
 }

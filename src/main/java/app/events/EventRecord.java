@@ -1,13 +1,16 @@
 package app.events;
 
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.GeneratedMessageLite;
+
 import java.io.IOException;
+import java.io.ObjectStreamException;
 
 /**
  * Each optional field has a presence bit in bitField0: detail 1, counter 2, extra 4, source 8.
  */
-public final class EventRecord extends com.google.a.h {
-  private EventRecord() {
-    super((byte) 0);
+public final class EventRecord extends GeneratedMessageLite {
+  EventRecord() {
   }
 
   public final boolean hasDetail() {
@@ -57,6 +60,11 @@ public final class EventRecord extends com.google.a.h {
     return defaultInstance;
   }
 
+  @Override
+  public final EventRecord getDefaultInstanceForType() {
+    return defaultInstance;
+  }
+
 
 
 
@@ -77,32 +85,32 @@ public final class EventRecord extends com.google.a.h {
 
 
   @Override
-  public final void a(final com.google.a.e output)
+  public final void writeTo(final CodedOutputStream output)
                       throws IOException {
-    // Fills the size cache before writing, as I() below does.
-    I();
+    // Fills the size cache before writing, as getSerializedSize() below does.
+    getSerializedSize();
     if ((this.bitField0 & 0x00000001) == 0x00000001) {
-      output.a(1, this.detail);
+      output.writeMessage(1, this.detail);
     }
 
     if ((this.bitField0 & 0x00000002) == 0x00000002) {
-      output.a(4, this.counter);
+      output.writeInt32(4, this.counter);
     }
 
     if ((this.bitField0 & 0x00000004) == 0x00000004) {
-      output.a(5, this.extra);
+      output.writeInt32(5, this.extra);
     }
 
     if ((this.bitField0 & 0x00000008) == 0x00000008) {
       // Source goes out as its enum number.
-      output.b(6, this.source.getNumber());
+      output.writeEnum(6, this.source.getNumber());
     }
   }
 
   private int memoizedSize = -1;
 
   @Override
-  public final int I() {
+  public final int getSerializedSize() {
     // memoizedSize is never reset, so changing fields after the first call leaves a stale size.
     final int sz0 = this.memoizedSize;
     if (sz0 != -1)
@@ -110,31 +118,36 @@ public final class EventRecord extends com.google.a.h {
 
     int size = 0;
     if ((this.bitField0 & 0x00000001) == 0x00000001) {
-      size += com.google.a.e
-        .b(1, this.detail);
+      size += CodedOutputStream
+        .computeMessageSize(1, this.detail);
     }
 
     if ((this.bitField0 & 0x00000002) == 0x00000002) {
-      size += com.google.a.e
-        .c(4, this.counter);
+      size += CodedOutputStream
+        .computeInt32Size(4, this.counter);
     }
 
     if ((this.bitField0 & 0x00000004) == 0x00000004) {
-      size += com.google.a.e
-        .c(5, this.extra);
+      size += CodedOutputStream
+        .computeInt32Size(5, this.extra);
     }
 
     if ((this.bitField0 & 0x00000008) == 0x00000008) {
-      size += com.google.a.e
-        .d(6, this.source.getNumber());
+      size += CodedOutputStream
+        .computeEnumSize(6, this.source.getNumber());
     }
 
     return this.memoizedSize = size;
   }
 
   @Override
-  public final com.google.a.q K() {
-    return EventRecord.newBuilder().mergeFromRecord(this);
+  public final EventRecordBuilder toBuilder() {
+    return EventRecord.newBuilder().mergeFrom(this);
+  }
+
+  @Override
+  public final EventRecordBuilder newBuilderForType() {
+    return newBuilder();
   }
 
   public static EventRecordBuilder newBuilder() {
@@ -142,13 +155,6 @@ public final class EventRecord extends com.google.a.h {
   }
 
   private EventRecord(final byte unused) {}
-
-  /**
-   * Lets the builder create records; it delegates to the private no-argument constructor.
-   */
-  EventRecord(final char unused) {
-    this();
-  }
 
   static {
     // Static initializers run in text order, so defaultInstance already exists here; its bitField0
@@ -162,7 +168,7 @@ public final class EventRecord extends com.google.a.h {
   }
 
   @Override
-  protected final Object writeReplace() {
+  protected final Object writeReplace() throws ObjectStreamException {
     return super.writeReplace();
   }
 }

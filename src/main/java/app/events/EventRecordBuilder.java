@@ -1,9 +1,16 @@
 package app.events;
 
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.UninitializedMessageException;
+
+import java.io.IOException;
+
 /**
  * Presence bits match EventRecord's: detail 1, counter 2, extra 4, source 8.
  */
-public final class EventRecordBuilder extends com.google.a.i {
+public final class EventRecordBuilder extends GeneratedMessageLite.Builder<EventRecord, EventRecordBuilder> {
     EventRecordBuilder() {}
 
     static EventRecordBuilder create() {
@@ -14,7 +21,7 @@ public final class EventRecordBuilder extends com.google.a.i {
     private int bitField0;
 
 
-    public final EventRecordBuilder mergeFromRecord(final EventRecord other) {
+    public final EventRecordBuilder mergeFrom(final EventRecord other) {
       // The default instance has no presence bits, so merging it would change nothing.
       if (other == EventRecord.getDefaultInstance()) return this;
       if (other.hasDetail()) {
@@ -47,17 +54,17 @@ public final class EventRecordBuilder extends com.google.a.i {
     /**
      * Tag is field number times 8 plus wire type: 10 = 1×8+2, 32 = 4×8+0, 40 = 5×8+0, 48 = 6×8+0.
      */
-    private EventRecordBuilder mergeFromStream(final com.google.a.d input,
-                                        final com.google.a.g extensionRegistry) {
+    private EventRecordBuilder mergeFromStream(final CodedInputStream input,
+                                        final ExtensionRegistryLite extensionRegistry) throws IOException {
       while (true) {
-        final int tag = input.a();
+        final int tag = input.readTag();
         switch (tag) {
           // A zero tag ends the input.
           case 0: {            return this;
           }
           default: {
-            // Unknown tags go to input.b; a false result stops reading.
-            if (!input.b(tag)) {              return this;
+            // Unknown tags go to input.skipField; a false result stops reading.
+            if (!input.skipField(tag)) {              return this;
             }
             break;
           }
@@ -66,7 +73,7 @@ public final class EventRecordBuilder extends com.google.a.i {
             if ((this.bitField0 & 0x00000001) == 0x00000001) {
               subBuilder.mergeFrom(this.detail);
             }
-            input.a(subBuilder, extensionRegistry);
+            input.readMessage(subBuilder, extensionRegistry);
             final EventDetail value = subBuilder.buildPartial();
             if (value == null) {
               throw new NullPointerException();
@@ -76,16 +83,16 @@ public final class EventRecordBuilder extends com.google.a.i {
             break;
           }
           case 32: {            this.bitField0 |= 0x00000002;
-            this.counter = input.c();
+            this.counter = input.readInt32();
             break;
           }
           case 40: {            this.bitField0 |= 0x00000004;
-            this.extra = input.c();
+            this.extra = input.readInt32();
             break;
           }
           // Unknown enum numbers are dropped: the presence bit stays clear and source keeps its
           // previous value.
-          case 48: {            final int rawValue = input.f();
+          case 48: {            final int rawValue = input.readEnum();
             final EventSource value = EventSource.forNumber(rawValue);
             if (value != null) {
               this.bitField0 |= 0x00000008;
@@ -144,7 +151,7 @@ public final class EventRecordBuilder extends com.google.a.i {
     public final EventRecord build() {
       final EventRecord result = this.buildPartial();
       if (!result.isInitialized()) {
-        throw new com.google.a.r();
+        throw new UninitializedMessageException(result);
       }
       return result;
     }
@@ -153,14 +160,14 @@ public final class EventRecordBuilder extends com.google.a.i {
      * Every value is copied regardless of presence; only set bits reach the result, and detail is
      * shared, not copied.
      */
-    private EventRecord buildPartial() {
+    public final EventRecord buildPartial() {
       int from_bitField0 = this.bitField0;
       int to_bitField0 = 0;
       if ((from_bitField0 & 0x00000001) == 0x00000001) {
         to_bitField0 |= 0x00000001;
       }
       final EventRecord result =
-                               new EventRecord('\0');
+                               new EventRecord();
       result.detail = this.detail;
       if ((from_bitField0 & 0x00000002) == 0x00000002) {
         to_bitField0 |= 0x00000002;
@@ -180,34 +187,28 @@ public final class EventRecordBuilder extends com.google.a.i {
 
 
     /**
-     * Both parse entry points share mergeFromStream.
+     * Parsing goes through mergeFromStream.
      */
     @Override
-    public final com.google.a.q a(final com.google.a.d input,
-                                   final com.google.a.g extensionRegistry) {
+    public final EventRecordBuilder mergeFrom(final CodedInputStream input,
+                                   final ExtensionRegistryLite extensionRegistry) throws IOException {
       return this.mergeFromStream(input,
                                           extensionRegistry);
     }
 
-    @Override
-    public final com.google.a.b_2 b(final com.google.a.d input,
-                     final com.google.a.g extensionRegistry) {
-      return this.mergeFromStream(input,
-                                          extensionRegistry);
-    }
   @Override
-  public final com.google.a.p e() {
-    return this.buildPartial();
+  public final EventRecord getDefaultInstanceForType() {
+    return EventRecord.getDefaultInstance();
   }
   @Override
-  public final com.google.a.p f() {
-    return this.build();
+  public final boolean isInitialized() {
+    return true;
   }
   /**
    * Returns a new builder holding the same field values and presence bits.
    */
   @Override
-  public final com.google.a.i g() {
-    return new EventRecordBuilder().mergeFromRecord(this.buildPartial());
+  public final EventRecordBuilder clone() {
+    return new EventRecordBuilder().mergeFrom(this.buildPartial());
   }
 }

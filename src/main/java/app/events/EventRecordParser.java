@@ -1,7 +1,13 @@
 package app.events;
 
+import com.google.protobuf.Internal;
+
 /**
- * Implements the parser interface with an empty body, declaring no members.
+ * Maps wire numbers to the constants of EventRecord's enum field, EventSource.
  */
-final class EventRecordParser implements com.google.a.l {
+final class EventRecordParser implements Internal.EnumLiteMap<EventSource> {
+  @Override
+  public EventSource findValueByNumber(final int number) {
+    return EventSource.forNumber(number);
+  }
 }

@@ -1,6 +1,8 @@
 package app.events;
 
-public enum EventSource {
+import com.google.protobuf.Internal;
+
+public enum EventSource implements Internal.EnumLite {
   UNKNOWN_SOURCE(0);
 
   private final int value;
@@ -19,6 +21,7 @@ public enum EventSource {
     }
   }
 
+  @Override
   public final int getNumber() {
     return this.value;
   }

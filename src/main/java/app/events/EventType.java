@@ -1,13 +1,15 @@
 package app.events;
 
-public enum EventType {
+import com.google.protobuf.Internal;
+
+public enum EventType implements Internal.EnumLite {
   SELECT(1),
   IMPRESS(2),
   CLICK(3),
   INSTALL(4),
   UNINSTALL(5);
 
-  private static com.google.a.l parser =
+  private static Internal.EnumLiteMap<EventType> parser =
       new EventTypeParser();
 
   private final int value;
@@ -30,6 +32,7 @@ public enum EventType {
     }
   }
 
+  @Override
   public final int getNumber() {
     return this.value;
   }

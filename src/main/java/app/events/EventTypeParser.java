@@ -1,7 +1,13 @@
 package app.events;
 
+import com.google.protobuf.Internal;
+
 /**
- * Declares no members; an instance is held in EventType's static parser field.
+ * Maps wire numbers to EventType constants; an instance is held in EventType's static parser field.
  */
-final class EventTypeParser implements com.google.a.l {
+final class EventTypeParser implements Internal.EnumLiteMap<EventType> {
+  @Override
+  public EventType findValueByNumber(final int number) {
+    return EventType.forNumber(number);
+  }
 }

@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 
 import app.SyncException;
 
+import com.google.protobuf.InvalidProtocolBufferException;
+
 import java.util.Timer;
 
 /**
@@ -27,7 +29,7 @@ final class RetryScheduler extends ScheduledTask {
   }
 
   @Override
-  protected final void execute() throws SyncException, com.google.a.m {
+  protected final void execute() throws SyncException, InvalidProtocolBufferException {
     // The retry timer is a daemon, so a pending retry never keeps the process alive.
     try {
       PromoManager.performSync(this.manager);

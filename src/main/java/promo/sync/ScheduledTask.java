@@ -7,6 +7,8 @@ import app.SyncException;
 
 import cmn.PrefsCommitter;
 
+import com.google.protobuf.InvalidProtocolBufferException;
+
 /**
  * Runs execute when its last run that succeeded, kept in getPreferences under key, is older than
  * duration.
@@ -22,7 +24,7 @@ abstract class ScheduledTask {
 
   protected abstract SharedPreferences getPreferences(Context context);
 
-  protected abstract void execute() throws SyncException, com.google.a.m;
+  protected abstract void execute() throws SyncException, InvalidProtocolBufferException;
 
   final void run(final Context context) {
     final SharedPreferences prefs = this.getPreferences(context);
@@ -35,7 +37,7 @@ abstract class ScheduledTask {
       final SharedPreferences.Editor editor = prefs.edit();
       editor.putLong(this.key, now);
       PrefsCommitter.getInstance().commit(editor);
-    } catch (final SyncException | com.google.a.m e) {
+    } catch (final SyncException | InvalidProtocolBufferException e) {
       e.printStackTrace();
     }
   }

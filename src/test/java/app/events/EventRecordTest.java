@@ -6,9 +6,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.google.a.d;
-import com.google.a.e;
-import com.google.a.g;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.ExtensionRegistryLite;
 
 import java.io.IOException;
 
@@ -16,15 +16,15 @@ import org.junit.Test;
 
 public class EventRecordTest {
   private static byte[] write(EventRecord record) throws IOException {
-    byte[] bytes = new byte[record.I()];
-    e output = new e(bytes);
-    record.a(output);
-    assertEquals(0, output.a());
+    byte[] bytes = new byte[record.getSerializedSize()];
+    CodedOutputStream output = CodedOutputStream.newInstance(bytes);
+    record.writeTo(output);
+    assertEquals(0, output.spaceLeft());
     return bytes;
   }
 
-  private static EventRecord read(byte[] bytes) {
-    return ((EventRecordBuilder) EventRecord.newBuilder().b(new d(bytes), new g())).build();
+  private static EventRecord read(byte[] bytes) throws IOException {
+    return EventRecord.newBuilder().mergeFrom(CodedInputStream.newInstance(bytes), ExtensionRegistryLite.getEmptyRegistry()).build();
   }
 
   private static EventRecord clickRecord() {
@@ -62,7 +62,7 @@ public class EventRecordTest {
   @Test
   public void mergeOverwritesOnlyPresentFields() {
     EventRecord merged = EventRecord.newBuilder().setCounter(1).setExtra(2)
-        .mergeFromRecord(EventRecord.newBuilder().setExtra(5).build()).build();
+        .mergeFrom(EventRecord.newBuilder().setExtra(5).build()).build();
     assertEquals(1, merged.getCounter());
     assertEquals(5, merged.getExtra());
     assertFalse(merged.hasDetail());

@@ -1,5 +1,11 @@
 package com.appspot.swisscodemonkeys.apps.proto;
 
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.InvalidProtocolBufferException;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -11,9 +17,10 @@ public final class ClientRequest {
    * The account's phones that the web store's server offers when it can't tell which one this is:
    * field 1, repeated, one name each.
    */
-  public static final class MarketPhoneSelectResponse extends com.google.a.h {
+  public static final class MarketPhoneSelectResponse extends GeneratedMessageLite {
+    private static final MarketPhoneSelectResponse defaultInstance = new MarketPhoneSelectResponse();
+
     private MarketPhoneSelectResponse() {
-      super((byte) 0);
     }
 
     final List<String> phone = new ArrayList<String>();
@@ -25,35 +32,50 @@ public final class ClientRequest {
     }
 
     @Override
-    public final void a(final com.google.a.e output) throws IOException {
+    public final void writeTo(final CodedOutputStream output) throws IOException {
       for (final String name : phone) {
-        output.a(1, name);
+        output.writeString(1, name);
       }
     }
 
     @Override
-    public final int I() {
+    public final int getSerializedSize() {
       int size = 0;
       for (final String name : phone) {
-        size += com.google.a.e.b(1, name);
+        size += CodedOutputStream.computeStringSize(1, name);
       }
       return size;
     }
 
     @Override
-    public final com.google.a.q K() {
+    public final Builder toBuilder() {
       return newBuilder().mergeFrom(this);
+    }
+
+    @Override
+    public final Builder newBuilderForType() {
+      return newBuilder();
+    }
+
+    @Override
+    public final MarketPhoneSelectResponse getDefaultInstanceForType() {
+      return defaultInstance;
+    }
+
+    @Override
+    public final boolean isInitialized() {
+      return true;
     }
 
     public static Builder newBuilder() {
       return new Builder();
     }
 
-    public static MarketPhoneSelectResponse parseFrom(final byte[] data) {
-      return newBuilder().mergeFromStream(new com.google.a.d(data), new com.google.a.g()).build();
+    public static MarketPhoneSelectResponse parseFrom(final byte[] data) throws InvalidProtocolBufferException {
+      return newBuilder().mergeFrom(data).build();
     }
 
-    public static final class Builder extends com.google.a.i {
+    public static final class Builder extends GeneratedMessageLite.Builder<MarketPhoneSelectResponse, Builder> {
       private final List<String> phone = new ArrayList<String>();
 
       private Builder() {}
@@ -74,21 +96,22 @@ public final class ClientRequest {
       /**
        * Tag 10 = 1×8+2, a phone's name.
        */
-      private Builder mergeFromStream(final com.google.a.d input, final com.google.a.g extensionRegistry) {
+      private Builder mergeFromStream(final CodedInputStream input, final ExtensionRegistryLite extensionRegistry)
+          throws IOException {
         while (true) {
-          final int tag = input.a();
+          final int tag = input.readTag();
           switch (tag) {
             case 0: {
               return this;
             }
             default: {
-              if (!input.b(tag)) {
+              if (!input.skipField(tag)) {
                 return this;
               }
               break;
             }
             case 10: {
-              phone.add(input.e());
+              phone.add(input.readString());
               break;
             }
           }
@@ -102,27 +125,28 @@ public final class ClientRequest {
       }
 
       @Override
-      public final com.google.a.q a(final com.google.a.d input, final com.google.a.g extensionRegistry) {
-        return mergeFromStream(input, extensionRegistry);
-      }
-
-      @Override
-      public final com.google.a.b_2 b(final com.google.a.d input, final com.google.a.g extensionRegistry) {
-        return mergeFromStream(input, extensionRegistry);
-      }
-
-      @Override
-      public final com.google.a.p e() {
+      public final MarketPhoneSelectResponse buildPartial() {
         return build();
       }
 
       @Override
-      public final com.google.a.p f() {
-        return build();
+      public final Builder mergeFrom(final CodedInputStream input, final ExtensionRegistryLite extensionRegistry)
+          throws IOException {
+        return mergeFromStream(input, extensionRegistry);
       }
 
       @Override
-      public final com.google.a.i g() {
+      public final MarketPhoneSelectResponse getDefaultInstanceForType() {
+        return defaultInstance;
+      }
+
+      @Override
+      public final boolean isInitialized() {
+        return true;
+      }
+
+      @Override
+      public final Builder clone() {
         return newBuilder().mergeFrom(build());
       }
     }
