@@ -47,8 +47,8 @@ public final class AdSlot {
   }
 
   /** A new map of the ad request's parameters, their values URL-encoded. */
-  public Map getParams() {
-    Map params = new HashMap();
+  public Map<String, String> getParams() {
+    Map<String, String> params = new HashMap<String, String>();
     params.put("id", Uri.encode(deviceId));
     params.put("slot", Uri.encode(id));
     String description = AdsInitializer.getAppDescription();

@@ -23,7 +23,8 @@ public abstract class AdAdapter {
 	 * Types that are not built in are looked up here by name; access goes through a synchronized
 	 * wrapper.
 	 */
-	private static final Map registry = Collections.synchronizedMap(new HashMap());
+	private static final Map<String, AdapterFactory> registry =
+			Collections.synchronizedMap(new HashMap<String, AdapterFactory>());
 	protected Context context;
 
 	/**
@@ -67,7 +68,7 @@ public abstract class AdAdapter {
 				adapter = new AdmobAdapter(ctx);
 				
 			} else if ( registry.containsKey(type) ) {
-				AdapterFactory factory = (AdapterFactory) registry.get(type);
+				AdapterFactory factory = registry.get(type);
 				adapter = factory.createAdapter();
 			} else {
 				return new EmptyAdapter(ctx);
@@ -96,22 +97,22 @@ public abstract class AdAdapter {
 
 	public abstract boolean needsIp();
 
-	public abstract Ad2 load(Context context, AdSlot slot);
+	public abstract LoadedAd load(Context context, AdSlot slot);
 
 	
   static Boolean gender = null;
     static String keyword = null;
     
     static long cachedAt = 0;
-    static String cachedSetting = null;
+    static String cachedIp = null;
 
     /**
      * Returns the cached value only within ten minutes of cachedAt, otherwise null. Until cachedAt
      * is set it always returns null.
      */
-    public static String getCachedSetting() {
+    public static String getCachedIp() {
         if ( System.currentTimeMillis() < cachedAt + 1000 * 60 * 10 ) {
-            return cachedSetting;
+            return cachedIp;
         } else {
             return null;
         }

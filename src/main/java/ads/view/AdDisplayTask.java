@@ -7,11 +7,11 @@ import android.view.animation.Animation;
 
 final class AdDisplayTask implements Runnable {
     final AdLoaderThread loader;
-    private final Ad2 ad;
+    private final LoadedAd ad;
 
-    AdDisplayTask(AdLoaderThread loader, Ad2 ad2) {
+    AdDisplayTask(AdLoaderThread loader, LoadedAd ad) {
         this.loader = loader;
-        ad = ad2;
+        this.ad = ad;
     }
 
     @Override
@@ -22,10 +22,9 @@ final class AdDisplayTask implements Runnable {
         }
 
         if (v != null) {
-            if (!loader.view.detached) {
+            if (!loader.view.adShown) {
                 loader.view.removeAllViews();
                 loader.view.addView(v);
-                SlideAnimator animator = loader.view.animator;
                 AlphaAnimation animation = new AlphaAnimation(0, 1);
                 animation.setDuration(500);
                 animation.startNow();
@@ -47,10 +46,10 @@ final class AdDisplayTask implements Runnable {
                 loader.view.removeAllViews();
                 loader.view.addView(v);
             }
-            loader.view.detached = true;
+            loader.view.adShown = true;
         } else {
             loader.view.removeAllViews();
-            loader.view.detached = false;
+            loader.view.adShown = false;
         }
 
         loader.view.invalidate();

@@ -13,11 +13,11 @@ import java.util.concurrent.CountDownLatch;
  */
 final class AdLoadListener implements AdListener {
 	final AdLoadTask task;
-	private final Ad2[] results;
+	private final LoadedAd[] results;
 	private final CountDownLatch latch;
 	private final AdView view;
 
-	AdLoadListener(AdLoadTask task, Ad2[] results, CountDownLatch latch, AdView view) {
+	AdLoadListener(AdLoadTask task, LoadedAd[] results, CountDownLatch latch, AdView view) {
 		this.task = task;
 		this.results = results;
 		this.latch = latch;

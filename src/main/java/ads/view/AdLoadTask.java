@@ -16,10 +16,10 @@ import java.util.concurrent.CountDownLatch;
 final class AdLoadTask implements Runnable {
 	final AdmobAdapter adapter;
 	private final Context context;
-	private final Ad2[] resultHolder;
+	private final LoadedAd[] resultHolder;
 	private final CountDownLatch latch;
 
-	AdLoadTask(AdmobAdapter adapter, Context context, Ad2[] resultHolder, CountDownLatch latch) {
+	AdLoadTask(AdmobAdapter adapter, Context context, LoadedAd[] resultHolder, CountDownLatch latch) {
 		this.adapter = adapter;
 		this.context = context;
 		this.resultHolder = resultHolder;

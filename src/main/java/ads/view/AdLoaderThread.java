@@ -13,7 +13,7 @@ final class AdLoaderThread extends Thread {
     public void run() {
         try {
 
-            Ad2 ad = SCMView.adapter.load(view.getContext(), AdSlot.forContext(view.getContext()));
+            LoadedAd ad = SCMView.adapter.load(view.getContext(), AdSlot.forContext(view.getContext()));
             view.handler.post(new AdDisplayTask(this, ad));
         } catch (Exception e) {
             e.printStackTrace();

@@ -7,7 +7,7 @@ import com.google.ads.AdView;
 /**
  * Wraps the AdView that received an ad; getView returns that same instance every time.
  */
-final class AdResult implements Ad2 {
+final class AdResult implements LoadedAd {
 	final AdLoadListener parent;
 	private final AdView view;
 

@@ -23,7 +23,8 @@ public final class AdViewFactory {
 	 * Values are SoftReferences, so drawables can be reclaimed under memory pressure and are then
 	 * fetched again.
 	 */
-	private static Map drawableCache = new HashMap();
+	private static Map<String, SoftReference<Drawable>> drawableCache =
+			new HashMap<String, SoftReference<Drawable>>();
 
 	/**
 	 * Returns null when the URL cannot be fetched or decoded. Failures are not cached, so every
@@ -31,9 +32,9 @@ public final class AdViewFactory {
 	 */
 	public static Drawable loadDrawable(String url) {
 		try {
-			SoftReference ref = (SoftReference) drawableCache.get(url);
+			SoftReference<Drawable> ref = drawableCache.get(url);
 			if (ref != null && ref.get() != null) {
-				return (Drawable) ref.get();
+				return ref.get();
 			}
 			
 			// Blocking network read; must not run on the UI thread.
@@ -44,7 +45,7 @@ public final class AdViewFactory {
 			} finally {
 				is.close();
 			}
-			drawableCache.put( url, new SoftReference(d) );
+			drawableCache.put( url, new SoftReference<Drawable>(d) );
 			return d;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -99,7 +100,7 @@ public final class AdViewFactory {
 	 * Turns an HTML snippet into a FrameAd. Returns null when the cleaned text is shorter than two
 	 * characters.
 	 */
-	public static Ad2 parseAd(Context ctx, String text, Drawable background, int fg, int bg) {
+	public static LoadedAd parseAd(Context ctx, String text, Drawable background, int fg, int bg) {
 		// Only &amp; is decoded before parsing, so an href containing &amp; yields a literal &.
 		text = text.replaceAll("&amp;", "&");
 
@@ -121,7 +122,7 @@ public final class AdViewFactory {
 
 		text = text.trim();
 
-		Ad2 output = null;
+		LoadedAd output = null;
 
 		if (text.length() > 1) {
 			LinkData parsed = new LinkData();
@@ -179,14 +180,11 @@ public final class AdViewFactory {
 	}
 	
 	/**
-	 * Images in the HTML are resolved through HtmlTagHandler; no tag handler is passed.
+	 * Images in the HTML are resolved through HtmlImageGetter; no tag handler is passed.
 	 */
 	public static Spanned toSpanned(String text) {
-		Html.ImageGetter imageGetter = new HtmlTagHandler();
+		Html.ImageGetter imageGetter = new HtmlImageGetter();
 				
-		Spanned styledText = Html.fromHtml(text, imageGetter, null);
-
-	
-		return styledText;
+		return Html.fromHtml(text, imageGetter, null);
 	}
 }

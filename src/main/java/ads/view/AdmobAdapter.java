@@ -47,8 +47,8 @@ public final class AdmobAdapter extends AdAdapter {
 	 * own thread, it waits the full timeout because the task cannot run.
 	 */
 	@Override
-	public final Ad2 load(Context context, AdSlot slot) {
-		final Ad2[] results = new Ad2[1];
+	public final LoadedAd load(Context context, AdSlot slot) {
+		final LoadedAd[] results = new LoadedAd[1];
 		final CountDownLatch latch = new CountDownLatch(1);
 		
 		handler.post(new AdLoadTask(this, context, results, latch));

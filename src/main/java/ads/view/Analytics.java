@@ -14,17 +14,17 @@ import java.util.List;
 public final class Analytics {
     private static volatile boolean started = false;
     static String accountId;
-    static int version;
+    static int sampleRate;
     static boolean referrerTracked = false;
     static Context appContext;
-    static List customVars = new ArrayList();
+    static List<CustomVar> customVars = new ArrayList<CustomVar>();
     static Runnable pollTask = new LoadCustomVarsTask();
     private static Handler handler;
 
     public static void startTracking(final Context context) {
         appContext = context.getApplicationContext();
         String account = accountId == null ? getAnalyticsId(context) : accountId;
-        if (!started || !account.equals(accountId) || 20 != version) {
+        if (!started || !account.equals(accountId) || 20 != sampleRate) {
             started = true;
             HandlerThread ht = new HandlerThread("analyt");
             ht.start();

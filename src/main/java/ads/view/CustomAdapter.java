@@ -67,14 +67,14 @@ public final class CustomAdapter extends AdAdapter {
 	}
 	
 	@Override
-	public final Ad2 load(Context ctx, AdSlot slot) {
-        Ad2 ad2 = null;
+	public final LoadedAd load(Context ctx, AdSlot slot) {
+        LoadedAd ad = null;
         try {
 			String ip =  null;
 			if ( hasIpPlaceholder ) {
-    			// An IP-templated endpoint gets no ad while the cached setting is absent or more
+    			// An IP-templated endpoint gets no ad while the cached IP is absent or more
     			// than ten minutes old.
-    			ip = getCachedSetting();
+    			ip = getCachedIp();
     			if (ip == null) {
     				return null;
     			}
@@ -137,12 +137,12 @@ public final class CustomAdapter extends AdAdapter {
             	background = AdViewFactory.loadDrawable(ninePatchUrl);
             }
 
-            ad2 = AdViewFactory.parseAd(ctx, body, background, textColor, backgroundColor);
+            ad = AdViewFactory.parseAd(ctx, body, background, textColor, backgroundColor);
 		} catch (Exception e) {
 		    e.printStackTrace();
 		}
         
-        return ad2;
+        return ad;
 	}
 
 }

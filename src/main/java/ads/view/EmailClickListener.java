@@ -5,13 +5,13 @@ import android.content.Intent;
 import android.view.View;
 
 final class EmailClickListener implements View.OnClickListener {
-    final AdView2 owner;
+    final ServerAd owner;
     private final String email;
     private final String text;
     private final Context context;
     private final String pingUrl;
 
-    EmailClickListener(AdView2 owner, String email, String text, Context context, String pingUrl) {
+    EmailClickListener(ServerAd owner, String email, String text, Context context, String pingUrl) {
         this.owner = owner;
         this.email = email;
         this.text = text;

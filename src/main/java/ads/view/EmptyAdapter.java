@@ -30,7 +30,7 @@ public final class EmptyAdapter extends AdAdapter {
 	}
 
 	@Override
-	public final Ad2 load(Context context, AdSlot slot) {
+	public final LoadedAd load(Context context, AdSlot slot) {
 		return null;
 	}
 

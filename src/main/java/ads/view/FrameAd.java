@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
  * Builds a new view on every getView call, so each returned frame is a fresh view that can be
  * attached to one parent.
  */
-final class FrameAd implements Ad2 {
+final class FrameAd implements LoadedAd {
 	private final Context context;
 	private final Spanned text;
 	private final OnClickListener clickListener;

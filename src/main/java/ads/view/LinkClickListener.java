@@ -6,12 +6,12 @@ import android.net.Uri;
 import android.view.View;
 
 final class LinkClickListener implements View.OnClickListener {
-    final AdView2 owner;
+    final ServerAd owner;
     private final String url;
     private final Context context;
     private final String pingUrl;
 
-    LinkClickListener(AdView2 owner, String url, Context context, String pingUrl) {
+    LinkClickListener(ServerAd owner, String url, Context context, String pingUrl) {
         this.owner = owner;
         this.url = url;
         this.context = context;

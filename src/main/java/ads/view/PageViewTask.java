@@ -13,8 +13,7 @@ final class PageViewTask implements Runnable {
     public void run() {
         GoogleAnalyticsTracker tracker = GoogleAnalyticsTracker.getInstance();
         try {
-            for (Object co : Analytics.customVars) {
-                CustomVar cv = (CustomVar) co;
+            for (CustomVar cv : Analytics.customVars) {
                 tracker.setCustomVar(cv.index, cv.name, cv.value, cv.scope);
             }
         } catch (Throwable t) {

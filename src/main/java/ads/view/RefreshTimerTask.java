@@ -3,9 +3,9 @@ package ads.view;
 import java.util.TimerTask;
 
 final class RefreshTimerTask extends TimerTask {
-    final RefreshTask2 owner;
+    final RefreshTimerSwitch owner;
 
-    RefreshTimerTask(RefreshTask2 owner) {
+    RefreshTimerTask(RefreshTimerSwitch owner) {
         this.owner = owner;
     }
 

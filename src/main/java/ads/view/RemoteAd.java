@@ -57,18 +57,18 @@ public final class RemoteAd extends AdAdapter {
     }
 
     @Override
-    public Ad2 load(Context context, AdSlot slot) {
+    public LoadedAd load(Context context, AdSlot slot) {
         try {
-            JSONObject s = requestAd(slot, false);
-            if (s != null) {
-                String url = s.optString("url", null);
-                String email = s.optString("email", null);
-                String mailContents = s.optString("contents", null);
-                String text = s.optString("text", null);
-                String ninepatch = s.optString("ninepatch", null);
-                String imgUrl = s.optString("img", null);
-                String html = s.optString("html", null);
-                String imgCallback = s.optString("pingurl", null);
+            JSONObject ad = requestAd(slot, false);
+            if (ad != null) {
+                String url = ad.optString("url", null);
+                String email = ad.optString("email", null);
+                String mailContents = ad.optString("contents", null);
+                String text = ad.optString("text", null);
+                String ninepatch = ad.optString("ninepatch", null);
+                String imgUrl = ad.optString("img", null);
+                String html = ad.optString("html", null);
+                String pingUrl = ad.optString("pingurl", null);
 
                 Bitmap bitmap;
                 if (imgUrl != null) {
@@ -96,8 +96,8 @@ public final class RemoteAd extends AdAdapter {
                 if (html != null) span = AdViewFactory.toSpanned(html);
                 else span = null;
 
-                return new AdView2(this, url, email, context, html, span, ninepatchDrawable,
-                        text, bitmap, imgCallback, mailContents);
+                return new ServerAd(this, url, email, context, html, span, ninepatchDrawable,
+                        text, bitmap, pingUrl, mailContents);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -110,19 +110,17 @@ public final class RemoteAd extends AdAdapter {
         StringBuffer buff = new StringBuffer();
         buff.append(endpoint);
         boolean firstParam = !endpoint.contains("?");
-        Map m = slot.getParams();
+        Map<String, String> m = slot.getParams();
         if (ipOnly) m.put("justip", "1");
         m.put("src", slot.getSource());
         getSharedInfo(context);
 
         m.put("ua", URLEncoder.encode(DeviceInfo.getUserAgent(), "UTF-8"));
 
-        for (Object k0 : m.keySet()) {
-            String k = (String) k0;
-
+        for (String k : m.keySet()) {
             if (firstParam) buff.append("?");
             else buff.append("&");
-            buff.append(k).append("=").append((String) m.get(k));
+            buff.append(k).append("=").append(m.get(k));
             firstParam = false;
         }
 
@@ -153,7 +151,7 @@ public final class RemoteAd extends AdAdapter {
             JSONObject obj = new JSONObject(data);
             String ip = obj.getString("ip");
             cachedAt = System.currentTimeMillis();
-            cachedSetting = ip;
+            cachedIp = ip;
 
             Boolean gender;
             if (obj.has("g")) gender = obj.getBoolean("g");

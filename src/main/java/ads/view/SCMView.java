@@ -43,7 +43,7 @@ import org.json.JSONObject;
  */
 public class SCMView extends FrameLayout implements VisibilityListener {
 	boolean fetching = false;
-	boolean detached = false;
+	boolean adShown = false;
 	private long lastRefreshMillis = 0;
 	final Handler handler = new Handler();
 	private boolean fallbackEnabled = true;
@@ -70,8 +70,8 @@ public class SCMView extends FrameLayout implements VisibilityListener {
             // screenLayout is read through reflection; any failure leaves tablet false, so the
             // phone banner height is used.
             try {
-                Field screenSize = Configuration.class.getField("screenLayout");
-                int screenLayout = screenSize.getInt(getContext().getResources().getConfiguration());
+                Field screenLayoutField = Configuration.class.getField("screenLayout");
+                int screenLayout = screenLayoutField.getInt(getContext().getResources().getConfiguration());
                 // Only the XLARGE size bucket counts as a tablet; LARGE screens keep the 50dp
                 // banner.
                 if ((screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE) {
@@ -94,17 +94,14 @@ public class SCMView extends FrameLayout implements VisibilityListener {
 	                    heightDp = 90;
 	                }
 
-	                final boolean tablet2 = tablet;
-	                
 		            AdView view;
-		            Context context2 = getContext();
 					// AdView needs an Activity; with any other context no banner is added and the
 					// view stays empty at its fixed height.
-					if(context2 instanceof Activity) {
-						Activity base = (Activity) context2;
+					if(context instanceof Activity) {
+						Activity base = (Activity) context;
 			            String key = ads.optString("pub");
 			            
-			            AdSize size = tablet2 ? AdSize.IAB_LEADERBOARD : AdSize.BANNER;
+			            AdSize size = tablet ? AdSize.IAB_LEADERBOARD : AdSize.BANNER;
 		                view = new AdView(base, size, key);
 						
 			            if(ads.has("bg")) {
@@ -242,14 +239,14 @@ public class SCMView extends FrameLayout implements VisibilityListener {
 	}
 
 
-	private Map configOverrides;
+	private Map<String, String> configOverrides;
 	/**
 	 * Per-instance values that readSetting checks before preferences and manifest metadata. They
 	 * only affect refreshes that run after they are set.
 	 */
 	public void setConfig(String name, String value) {
 		 if (configOverrides == null) {
-			 configOverrides = new HashMap();
+			 configOverrides = new HashMap<String, String>();
 		 }
 		 configOverrides.put(name, value);
 	}
@@ -288,7 +285,7 @@ public class SCMView extends FrameLayout implements VisibilityListener {
 		String value = null;
 
 		if (configOverrides != null && configOverrides.containsKey(key)) {
-			value = (String) configOverrides.get(key);
+			value = configOverrides.get(key);
 		} else {
 			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 			value = prefs.getString(key, null);
@@ -395,7 +392,7 @@ public class SCMView extends FrameLayout implements VisibilityListener {
 		if (fallbackEnabled) {
 			// Posted rather than run inline, so the task runs on the handler's looper after the
 			// current callback returns.
-			handler.post( new RefreshTask2(this, hasFocus) );
+			handler.post( new RefreshTimerSwitch(this, hasFocus) );
 		}
 	}
 	

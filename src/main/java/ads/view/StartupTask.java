@@ -45,7 +45,7 @@ final class StartupTask implements Runnable {
         ConnectivityUtil.addListener(Analytics.pollTask);
 
         Analytics.accountId = analyticsId;
-        Analytics.version = sampleRate;
+        Analytics.sampleRate = sampleRate;
         GoogleAnalyticsTracker tracker = GoogleAnalyticsTracker.getInstance();
         try {
             tracker.setProductVersion(Build.VERSION.SDK, "" + Analytics.getVersionCode(context));
@@ -56,37 +56,36 @@ final class StartupTask implements Runnable {
         tracker.start(analyticsId, sampleRate, context.getApplicationContext());
 
         if (!Analytics.referrerTracked) {
-            SharedPreferences p = PreferenceManager.getDefaultSharedPreferences(context);
-            String s = ReferrerReceiver.getReferrer(p);
-            if (s == null) s = "null";
-            if (p.getBoolean("cmn.reftracked", false)) Analytics.referrerTracked = true;
+            String referrer = ReferrerReceiver.getReferrer(prefs);
+            if (referrer == null) referrer = "null";
+            if (prefs.getBoolean("cmn.reftracked", false)) Analytics.referrerTracked = true;
             else {
                 try {
-                    if (s.contains("%26") && !s.contains("&"))
+                    if (referrer.contains("%26") && !referrer.contains("&"))
                         try {
-                            s = URLDecoder.decode(s, "UTF-8");
+                            referrer = URLDecoder.decode(referrer, "UTF-8");
                         } catch (Throwable t) {}
-                    String[] split1 = s.split("&");
+                    String[] pairs = referrer.split("&");
                     String campaign = null;
                     String source = "";
                     int count = -1;
                     String medium = null;
-                    for (String pair : split1) {
-                        String[] split2 = pair.split("=");
-                        if (split2.length == 2) {
-                            if ("utm_campaign".equals(split2[0])) {
-                                campaign = split2[1];
-                            } else if ("rowindex".equals(split2[0])) {
+                    for (String pair : pairs) {
+                        String[] keyValue = pair.split("=");
+                        if (keyValue.length == 2) {
+                            if ("utm_campaign".equals(keyValue[0])) {
+                                campaign = keyValue[1];
+                            } else if ("rowindex".equals(keyValue[0])) {
                                 try {
-                                    count = Integer.parseInt(split2[1]);
+                                    count = Integer.parseInt(keyValue[1]);
                                 } catch (NumberFormatException nfe) {
                                 }
-                            } else if ("utm_term".equals(split2[0])) {
-                                source = URLDecoder.decode(split2[1], "UTF-8").replace("+", " ");
-                            } else if ("utm_content".equals(split2[0])) {
-                                source = split2[1];
-                            } else if ("utm_medium".equals(split2[0])) {
-                                medium = split2[1];
+                            } else if ("utm_term".equals(keyValue[0])) {
+                                source = URLDecoder.decode(keyValue[1], "UTF-8").replace("+", " ");
+                            } else if ("utm_content".equals(keyValue[0])) {
+                                source = keyValue[1];
+                            } else if ("utm_medium".equals(keyValue[0])) {
+                                medium = keyValue[1];
                             }
                         }
 
@@ -98,7 +97,7 @@ final class StartupTask implements Runnable {
 
                     if (campaign == null) {
                         campaign = "none";
-                        source = s;
+                        source = referrer;
                     } else {
                         if (source.startsWith("pname:"))
                             campaign = "packageName";
@@ -107,7 +106,7 @@ final class StartupTask implements Runnable {
                 } catch (Exception e) {
                 }
 
-                SharedPreferences.Editor e = p.edit();
+                SharedPreferences.Editor e = prefs.edit();
                 e.putBoolean("cmn.reftracked", true);
                 PrefsCommitter.getInstance().commit(e);
                 Analytics.referrerTracked = true;

@@ -11,47 +11,46 @@ import org.json.JSONObject;
 
 import cmn.AdSlot;
 
-@SuppressWarnings("rawtypes")
 public final class WeightedAdPicker extends AdAdapter {
     protected WeightedAdPicker(Context context) {
         super(context);
     }
 
-    private List networks = new ArrayList();
+    private List<WeightedAd> networks = new ArrayList<WeightedAd>();
 
     @Override
-    public Ad2 load(Context context, AdSlot slot) {
-        List l = new ArrayList(networks);
-        while (l.size() > 0) {
+    public LoadedAd load(Context context, AdSlot slot) {
+        List<WeightedAd> candidates = new ArrayList<WeightedAd>(networks);
+        while (candidates.size() > 0) {
             double totalWeight = 0d;
-            for (WeightedAd network : (List<WeightedAd>) l) {
+            for (WeightedAd network : candidates) {
                 totalWeight += network.weight;
             }
 
             // Pick an entry at random, weighted by its share of the total weight
             double dart = Math.random();
-            boolean arrow = false;
+            boolean hit = false;
             int i;
-            for (i = 0; i < l.size(); i++) {
-                dart -= ((WeightedAd) l.get(i)).weight / totalWeight;
+            for (i = 0; i < candidates.size(); i++) {
+                dart -= candidates.get(i).weight / totalWeight;
                 if (dart < 0) {
-                    arrow = true;
+                    hit = true;
                     break;
                 }
             }
 
             int chosenIndex;
-            if (arrow) {
+            if (hit) {
                 chosenIndex = i;
             } else {
-                chosenIndex = l.size() - 1;
+                chosenIndex = candidates.size() - 1;
             }
 
-            if (((WeightedAd) l.get(chosenIndex)).network.needsIp() && getCachedSetting() == null
+            if (candidates.get(chosenIndex).network.needsIp() && getCachedIp() == null
                     && lastFetchTime < System.currentTimeMillis() - 6 * 60 * 1000) {
-                for (int j = 0; j < l.size(); j++) {
-                    if (((WeightedAd) l.get(j)).network instanceof RemoteAd) {
-                        RemoteAd remoteAd = (RemoteAd) ((WeightedAd) l.get(j)).network;
+                for (int j = 0; j < candidates.size(); j++) {
+                    if (candidates.get(j).network instanceof RemoteAd) {
+                        RemoteAd remoteAd = (RemoteAd) candidates.get(j).network;
                         try {
                             remoteAd.requestAd(slot, true);
                         } catch (Exception e) {
@@ -63,15 +62,15 @@ public final class WeightedAdPicker extends AdAdapter {
                 }
             }
 
-            Ad2 ad = ((WeightedAd) l.get(chosenIndex)).network.load(context, slot);
-            if (((WeightedAd) l.get(chosenIndex)).network instanceof RemoteAd) {
+            LoadedAd ad = candidates.get(chosenIndex).network.load(context, slot);
+            if (candidates.get(chosenIndex).network instanceof RemoteAd) {
                 lastFetchTime = System.currentTimeMillis();
             }
 
             if (ad != null) {
                 return ad;
             } else {
-                l.remove(chosenIndex);
+                candidates.remove(chosenIndex);
             }
         }
 
@@ -82,7 +81,7 @@ public final class WeightedAdPicker extends AdAdapter {
 
     @Override
     public void setColors(int fgColor, int bgColor) {
-        for (WeightedAd network : (List<WeightedAd>) networks) {
+        for (WeightedAd network : networks) {
             network.network.setColors(fgColor, bgColor);
         }
     }

@@ -182,7 +182,7 @@ public class SCMViewTest {
       public boolean needsIp() {
         return false;
       }
-      public Ad2 load(Context context, AdSlot slot) {
+      public LoadedAd load(Context context, AdSlot slot) {
         return new FrameAd(context, AdViewFactory.toSpanned("Mine"), null, 0, 0, null);
       }
     });

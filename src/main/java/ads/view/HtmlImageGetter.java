@@ -6,7 +6,7 @@ import android.text.Html;
 /**
  * Loads the images of ad HTML through AdViewFactory.loadDrawable, at their own size.
  */
-final class HtmlTagHandler implements Html.ImageGetter {
+final class HtmlImageGetter implements Html.ImageGetter {
 	@Override
 	public final Drawable getDrawable(String source) {
 		Drawable drawable = AdViewFactory.loadDrawable(source);

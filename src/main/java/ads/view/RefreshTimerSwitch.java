@@ -2,11 +2,11 @@ package ads.view;
 
 import java.util.Timer;
 
-final class RefreshTask2 implements Runnable {
+final class RefreshTimerSwitch implements Runnable {
     final SCMView view;
     private final boolean visible;
 
-    RefreshTask2(SCMView view, boolean visible) {
+    RefreshTimerSwitch(SCMView view, boolean visible) {
         this.view = view;
         this.visible = visible;
     }
@@ -18,7 +18,7 @@ final class RefreshTask2 implements Runnable {
                 view.refreshTimer = new Timer();
                 view.refreshTimer.schedule(new RefreshTimerTask(this), 0, 3000L);
             }
-        } else if (!visible && view.refreshTimer != null) {
+        } else if (view.refreshTimer != null) {
             view.refreshTimer.cancel();
             view.refreshTimer = null;
         }

@@ -5,6 +5,6 @@ import android.view.View;
 /**
  * An ad that a source has loaded; getView gives the view that SCMView shows.
  */
-public interface Ad2 {
+public interface LoadedAd {
 	View getView();
 }

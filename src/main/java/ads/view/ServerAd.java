@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-final class AdView2 implements Ad2 {
+final class ServerAd implements LoadedAd {
     final RemoteAd owner;
     private final String url;
     private final String email;
@@ -23,7 +23,7 @@ final class AdView2 implements Ad2 {
     private final String pingUrl;
     private final String contents;
 
-    AdView2(RemoteAd owner, String url, String email, Context context, String html, Spanned spanned, Drawable ninePatch, String text, Bitmap image, String pingUrl, String contents) {
+    ServerAd(RemoteAd owner, String url, String email, Context context, String html, Spanned spanned, Drawable ninePatch, String text, Bitmap image, String pingUrl, String contents) {
         this.owner = owner;
         this.url = url;
         this.email = email;
