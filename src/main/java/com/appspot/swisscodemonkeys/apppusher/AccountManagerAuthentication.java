@@ -56,7 +56,7 @@ public class AccountManagerAuthentication extends AppPusher.GoogleAuthentication
     String token = result.getString(AccountManager.KEY_AUTHTOKEN);
     AppPusher.setAuthToken(token);
     ProgressDialog dialog = new ProgressDialog(authentication);
-    dialog.setMessage(authentication.getString(StringIds.progressSignOut));
+    dialog.setMessage(authentication.getString(StringIds.linkingPhone));
     new AccountSignInTask(authentication, dialog, token, result.getString(AccountManager.KEY_ACCOUNT_NAME))
         .execute(new Void[0]);
   }

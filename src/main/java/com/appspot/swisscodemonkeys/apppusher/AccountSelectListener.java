@@ -22,6 +22,6 @@ final class AccountSelectListener implements AdapterView.OnItemClickListener {
   public final void onItemClick(AdapterView parent, View view, int position, long id) {
     this.dialog.dismiss();
     AccountManagerAuthentication.invalidateToken(this.accountManager);
-    this.accountManager.getAuthToken(this.accounts[position], "googleplay", null, this.authentication, new AuthTokenCallback(this.authentication, (byte) 0), null);
+    this.accountManager.getAuthToken(this.accounts[position], "googleplay", null, this.authentication, new AuthTokenCallback(this.authentication), null);
   }
 }

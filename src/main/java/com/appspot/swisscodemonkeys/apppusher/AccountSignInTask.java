@@ -1,5 +1,6 @@
 package com.appspot.swisscodemonkeys.apppusher;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.widget.Toast;
@@ -11,20 +12,20 @@ import java.io.IOException;
 final class AccountSignInTask extends AsyncTask {
   final AccountManagerAuthentication authentication;
   private final ProgressDialog progressDialog;
-  private final String email;
-  private final String password;
+  private final String token;
+  private final String accountName;
 
-  AccountSignInTask(AccountManagerAuthentication authentication, ProgressDialog progressDialog, String email, String password) {
+  AccountSignInTask(AccountManagerAuthentication authentication, ProgressDialog progressDialog, String token, String accountName) {
     this.authentication = authentication;
     this.progressDialog = progressDialog;
-    this.email = email;
-    this.password = password;
+    this.token = token;
+    this.accountName = accountName;
   }
 
   private String signInInBackground() {
     String errorMessage;
     try {
-      this.authentication.loginWithAndroidId(this.email, this.password);
+      this.authentication.loginWithAndroidId(this.token, this.accountName);
       errorMessage = null;
     } catch (IOException e) {
       errorMessage = e.getMessage();
@@ -41,11 +42,11 @@ final class AccountSignInTask extends AsyncTask {
     if (this.authentication.isActive()) {
       this.progressDialog.dismiss();
       if (result != null) {
-        Toast.makeText(this.authentication, StringIds.cancelLabel, 0).show();
+        Toast.makeText(this.authentication, StringIds.signInFailed, Toast.LENGTH_SHORT).show();
         this.authentication.setResult(2);
       } else {
-        Toast.makeText(this.authentication, StringIds.errorTitle, 0).show();
-        this.authentication.setResult(-1);
+        Toast.makeText(this.authentication, StringIds.signedIn, Toast.LENGTH_SHORT).show();
+        this.authentication.setResult(Activity.RESULT_OK);
       }
 
       this.authentication.finish();

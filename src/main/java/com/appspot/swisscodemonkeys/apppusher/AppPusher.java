@@ -123,7 +123,7 @@ public final class AppPusher {
       AccountManager manager = AccountManager.get(context);
       manager.invalidateAuthToken(GOOGLE, credentials.getString("token", null));
       manager.getAuthToken(new Account(accountName, GOOGLE), "googleplay", null, false,
-          new PushAuthCallback(new PushRequest(context, accountName, APPS_PACKAGE), (byte) 0), null);
+          new PushAuthCallback(new PushRequest(context, accountName, APPS_PACKAGE)), null);
     }
   }
 

@@ -12,12 +12,8 @@ import java.io.IOException;
 final class AuthTokenCallback implements AccountManagerCallback {
   final AccountManagerAuthentication authentication;
 
-  private AuthTokenCallback(AccountManagerAuthentication authentication) {
+  AuthTokenCallback(AccountManagerAuthentication authentication) {
     this.authentication = authentication;
-  }
-
-  AuthTokenCallback(AccountManagerAuthentication authentication, byte ignored) {
-    this(authentication);
   }
 
   public final void run(AccountManagerFuture future) {

@@ -1,5 +1,6 @@
 package com.appspot.swisscodemonkeys.apppusher;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.widget.Toast;
@@ -47,9 +48,9 @@ final class ClientLoginTask extends AsyncTask {
     this.progressDialog.dismiss();
     if(response != null) {
       if(response.containsKey("Auth")) {
-        Toast.makeText(this.activity, StringIds.errorTitle, 0).show();
+        Toast.makeText(this.activity, StringIds.signedIn, Toast.LENGTH_SHORT).show();
         if(response.containsKey("synced") && ((String)response.get("synced")).equals(Boolean.toString(true))) {
-          this.activity.setResult(-1);
+          this.activity.setResult(Activity.RESULT_OK);
         } else {
           this.activity.setResult(3);
         }
@@ -58,15 +59,15 @@ final class ClientLoginTask extends AsyncTask {
       } else {
         String error = (String) response.get("Error");
         String errorKey = error == null ? "Unknown" : error;
-        String message = (String)ClientLoginAuthentication.errorMessages.get(errorKey);
+        String message = ClientLoginAuthentication.errorMessages.get(errorKey);
         if(message == null) {
-          message = (String)ClientLoginAuthentication.errorMessages.get("Unknown");
+          message = ClientLoginAuthentication.errorMessages.get("Unknown");
         }
 
-        Toast.makeText(this.activity, message, 0).show();
+        Toast.makeText(this.activity, message, Toast.LENGTH_SHORT).show();
       }
     } else {
-      Toast.makeText(this.activity, StringIds.cancelLabel, 0).show();
+      Toast.makeText(this.activity, StringIds.signInFailed, Toast.LENGTH_SHORT).show();
     }
 
   }
@@ -76,6 +77,6 @@ final class ClientLoginTask extends AsyncTask {
   }
 
   protected final void onProgressUpdate(Object... values) {
-    this.progressDialog.setMessage(this.activity.getString(StringIds.progressSignOut));
+    this.progressDialog.setMessage(this.activity.getString(StringIds.linkingPhone));
   }
 }

@@ -11,12 +11,8 @@ import java.io.IOException;
 final class PushAuthCallback implements AccountManagerCallback {
   final PushRequest request;
 
-  private PushAuthCallback(PushRequest request) {
+  PushAuthCallback(PushRequest request) {
     this.request = request;
-  }
-
-  PushAuthCallback(PushRequest request, byte ignored) {
-    this(request);
   }
 
   public final void run(AccountManagerFuture future) {

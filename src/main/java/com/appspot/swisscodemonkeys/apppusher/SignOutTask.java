@@ -37,7 +37,7 @@ final class SignOutTask extends AsyncTask {
   protected final void onPostExecute(Object result) {
     if(!this.quiet) {
       this.progressDialog.dismiss();
-      Toast.makeText(this.activity, this.error == null ? "Signed out successfully." : "Sign out failed.", 0).show();
+      Toast.makeText(this.activity, this.error == null ? "Signed out successfully." : "Sign out failed.", Toast.LENGTH_SHORT).show();
     }
 
   }

@@ -1,15 +1,12 @@
 package com.appspot.swisscodemonkeys.resources;
 
+import com.appspot.swisscodemonkeys.apppusher.R;
+
 /**
- * Each field is assigned exactly once, in the static initializer below.
+ * The layouts of the sign-in form and the phone picker.
  */
 public final class LayoutIds {
-  public static final int layoutSecondary;
-  public static final int layoutAccountPicker;
-
-  static {
-    layoutSecondary = 2130903042;
-    layoutAccountPicker = 2130903045;
-  }
+  public static final int layoutSignIn = R.layout.sign_in;
+  public static final int layoutAccountPicker = R.layout.account_picker;
 
 }

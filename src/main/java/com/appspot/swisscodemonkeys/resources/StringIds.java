@@ -1,20 +1,15 @@
 package com.appspot.swisscodemonkeys.resources;
 
+import com.appspot.swisscodemonkeys.apppusher.R;
+
 /**
- * Each field is assigned exactly once, in the static initializer below.
+ * The texts of the sign-in screens.
  */
 public final class StringIds {
 
-  public static final int cancelLabel;
-  public static final int errorTitle;
-  public static final int progressSignOut;
-  public static final int idFour;
-
-  static {
-    cancelLabel = 2131099662;
-    errorTitle = 2131099665;
-    progressSignOut = 2131099661;
-    idFour = 2131099659;
-  }
+  public static final int signInFailed = R.string.signInFailed;
+  public static final int signedIn = R.string.signedIn;
+  public static final int linkingPhone = R.string.linkingPhone;
+  public static final int idFour = 2131099659;
 
 }

@@ -81,7 +81,7 @@ public class SignInTest {
     device("phone5");
     ClientLoginAuthentication screen = signInWithPassword("me@example.com", "secret");
     TestPhone.waitFor(screen::isFinishing);
-    assertEquals(app.getString(StringIds.errorTitle), ShadowToast.getTextOfLatestToast());
+    assertEquals(app.getString(StringIds.signedIn), ShadowToast.getTextOfLatestToast());
     assertEquals(3, shadowOf(screen).getResultCode());
     assertEquals("me@example.com", TestPhone.server.getLink("phone5"));
   }
@@ -126,7 +126,7 @@ public class SignInTest {
     screen = signInWithPassword("two@example.com", "pw");
     latestDialogList("Select phone");
     ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-    TestPhone.waitFor(() -> app.getString(StringIds.cancelLabel).equals(ShadowToast.getTextOfLatestToast()));
+    TestPhone.waitFor(() -> app.getString(StringIds.signInFailed).equals(ShadowToast.getTextOfLatestToast()));
     assertFalse(screen.isFinishing());
     assertNull(TestPhone.server.getLink("phone6b"));
   }
@@ -151,7 +151,7 @@ public class SignInTest {
     clickItem(latestDialogList("Select account"), 0);
     TestPhone.waitFor(screen::isFinishing);
     assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
-    assertEquals(app.getString(StringIds.errorTitle), ShadowToast.getTextOfLatestToast());
+    assertEquals(app.getString(StringIds.signedIn), ShadowToast.getTextOfLatestToast());
     assertEquals("acc@example.com", TestPhone.server.getLink("phone4"));
     assertNull(shadowOf(screen).getNextStartedActivity());
   }
