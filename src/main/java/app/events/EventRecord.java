@@ -87,7 +87,7 @@ public final class EventRecord extends GeneratedMessageLite {
   @Override
   public final void writeTo(final CodedOutputStream output)
                       throws IOException {
-    // Fills the size cache before writing, as getSerializedSize() below does.
+    // Fills the size cache of getSerializedSize() below before writing.
     getSerializedSize();
     if ((this.bitField0 & 0x00000001) == 0x00000001) {
       output.writeMessage(1, this.detail);
