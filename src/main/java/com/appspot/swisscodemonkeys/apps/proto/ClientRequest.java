@@ -96,7 +96,8 @@ public final class ClientRequest {
       /**
        * Tag 10 = 1×8+2, a phone's name.
        */
-      private Builder mergeFromStream(final CodedInputStream input, final ExtensionRegistryLite extensionRegistry)
+      @Override
+      public final Builder mergeFrom(final CodedInputStream input, final ExtensionRegistryLite extensionRegistry)
           throws IOException {
         while (true) {
           final int tag = input.readTag();
@@ -127,12 +128,6 @@ public final class ClientRequest {
       @Override
       public final MarketPhoneSelectResponse buildPartial() {
         return build();
-      }
-
-      @Override
-      public final Builder mergeFrom(final CodedInputStream input, final ExtensionRegistryLite extensionRegistry)
-          throws IOException {
-        return mergeFromStream(input, extensionRegistry);
       }
 
       @Override
